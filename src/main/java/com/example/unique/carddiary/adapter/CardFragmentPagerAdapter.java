@@ -23,11 +23,12 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         super(fm);
         mFragments = new ArrayList<>();
         mBaseElevation = baseElevation;
-        // Builds one page per month index 0 to 11. Each page starts from the current time with
-        // only the month changed.
+        // Builds one page per month index 0 to 11. Each page starts from the first day of the
+        // current month, so setting the month never rolls over into the next one.
         for (int i = 0; i < 12; i++) {
             CardMonthFragment cardMonthFragment = new CardMonthFragment();
             Calendar lastMonth = Calendar.getInstance();
+            lastMonth.set(Calendar.DAY_OF_MONTH, 1);
             lastMonth.set(Calendar.MONTH  , i);
             Bundle bundle = new Bundle();
             // Each page receives its month under the "date" argument key.

@@ -5,13 +5,14 @@ import android.support.v4.app.FragmentManager;
 
 public class FragManagerUitl {
     /**
-     * Back-stack entries are named after the fragment's class. If an entry for the same class
-     * exists, the stack is popped back to it, keeping that entry, instead of adding another.
+     * Back-stack entries are named after the fragment's class. If the fragment is already added
+     * and an entry for its class exists, the stack is popped back to it, keeping that entry,
+     * instead of adding another. A new fragment is always added.
      * Always returns true.
      */
     public static boolean showFragment(FragmentManager fragmentManager, Fragment fragment, int id) {
         for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {  //判断是否存入到回退栈中
-            if (fragmentManager.getBackStackEntryAt(i).getName().equals(fragment.getClass().getName())) {
+            if (fragment.isAdded() && fragmentManager.getBackStackEntryAt(i).getName().equals(fragment.getClass().getName())) {
                 fragmentManager.popBackStack(fragment.getClass().getName(), 0);//回退到该栈
                 for (Fragment f : fragmentManager.getFragments()) {
                     if (!f.isHidden()) {
