@@ -4,29 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.example.unique.carddiary.fragment.MainFragment;
 import com.example.unique.carddiary.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
+/** The start: Home with the year and twelve month cards, the Mine tab and the "+" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
     @Test
-    public void startsOnHomeWithTwelveMonthCards() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView year = activity.findViewById(R.id.year_tv);
+    public void startsOnHomeWithTabsForMineAndWriting() {
+        MainActivity main = startMain();
+        TextView year = main.findViewById(R.id.year_tv);
         assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), year.getText().toString());
-        ViewPager pager = activity.findViewById(R.id.viewPager);
+        ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(12, pager.getAdapter().getCount());
+        assertTrue(ListsTest.visible(main, MainFragment.class));
+
+        click(main.findViewById(R.id.navigation), R.id.nav_mine);
+        assertTrue(ListsTest.visible(main, MineFragment.class));
+        assertTrue(!ListsTest.visible(main, MainFragment.class));
+
+        click(main.findViewById(R.id.navigation), R.id.nav_add);
+        assertEquals(EditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
