@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.example.unique.carddiary.adapter.CardAdapter;
+import com.example.unique.carddiary.adapter.CardFragmentPagerAdapter;
 import com.example.unique.carddiary.fragment.MainFragment;
 import com.example.unique.carddiary.fragment.MineFragment;
 
@@ -26,7 +28,11 @@ public class MainActivityTest extends AppTest {
         TextView year = main.findViewById(R.id.year_tv);
         assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), year.getText().toString());
         ViewPager pager = main.findViewById(R.id.viewPager);
-        assertEquals(12, pager.getAdapter().getCount());
+        CardFragmentPagerAdapter cards = (CardFragmentPagerAdapter) pager.getAdapter();
+        assertEquals(12, cards.getCount());
+        // The current card is lifted to MAX_ELEVATION_FACTOR times the others' elevation.
+        assertEquals(cards.getBaseElevation() * CardAdapter.MAX_ELEVATION_FACTOR, cards.getCardViewAt(0).getCardElevation(), 0.01);
+        assertEquals(cards.getBaseElevation(), cards.getCardViewAt(1).getCardElevation(), 0.01);
         assertTrue(ListsTest.visible(main, MainFragment.class));
 
         click(main.findViewById(R.id.navigation), R.id.nav_mine);
