@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,9 +21,9 @@ import com.example.unique.carddiary.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +71,24 @@ public class DiaryTest extends AppTest {
         assertEquals("2026-05-03  Sun", saved.getCreateDate());
         assertEquals(4, saved.getWeather());
         assertTrue(saved.isIsFavorite());
+    }
+
+    @Test
+    public void eachWeatherButtonStoresItsWeather() {
+        int[] buttons = {R.id.weather_qing, R.id.weather_duoyun, R.id.weather_leidian, R.id.weather_xiaoyu,
+                R.id.weather_xue, R.id.weather_yintian, R.id.weather_dayu};
+        for (int i = 0; i < buttons.length; i++) {
+            EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+            ((EditText) edit.findViewById(R.id.title_et)).setText("weather " + (i + 1));
+            click(edit.getWindow().getDecorView(), R.id.weather_iv);
+            click(popup(), buttons[i]);
+            click(edit.getWindow().getDecorView(), R.id.top_save);
+        }
+        List<Diary> all = DbHelper.getAllDiary(context());
+        assertEquals(7, all.size());
+        for (Diary diary : all) {
+            assertEquals(diary.getTitle(), "weather " + diary.getWeather());
+        }
     }
 
     @Test
