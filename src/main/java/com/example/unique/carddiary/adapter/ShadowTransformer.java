@@ -23,7 +23,7 @@ public class ShadowTransformer implements ViewPager.PageTransformer {
         if (!(page instanceof CardView)) {
             return;
         }
-        // With side padding the centred page sits at -paddingLeft/clientWidth, not at 0.
+        // With side padding the centred page sits at paddingLeft/clientWidth, not at 0.
         int clientWidth = mViewPager.getMeasuredWidth() - mViewPager.getPaddingLeft() - mViewPager.getPaddingRight();
         float offset = clientWidth > 0 ? (float) mViewPager.getPaddingLeft() / clientWidth : 0;
         float lift = 1 - Math.min(1, Math.abs(position - offset));
