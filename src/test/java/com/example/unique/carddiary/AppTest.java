@@ -70,18 +70,36 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** The diary list that MainActivity shows now, or null when none is shown. */
-    static View shownList(MainActivity activity) {
+    /** The fragment of this type that MainActivity shows now, or null when none is shown. */
+    static Fragment shown(MainActivity activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DiaryListFragment && fragment.isVisible()) {
-                return fragment.getView();
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return fragment;
             }
         }
         return null;
     }
 
+    static boolean visible(MainActivity activity, Class<?> type) {
+        return shown(activity, type) != null;
+    }
+
+    /** The diary list that MainActivity shows now, or null when none is shown. */
+    static View shownList(MainActivity activity) {
+        Fragment list = shown(activity, DiaryListFragment.class);
+        return list == null ? null : list.getView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     static String title(View list) {
-        return ((TextView) list.findViewById(R.id.toolbar_title)).getText().toString();
+        return text(list, R.id.toolbar_title);
     }
 
     /** Row i of a shown list's RecyclerView. */

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.example.unique.carddiary.adapter.CardFragmentPagerAdapter;
 import com.example.unique.carddiary.bean.Diary;
 import com.example.unique.carddiary.database.DbHelper;
 import com.example.unique.carddiary.utils.Constants;
@@ -56,7 +53,7 @@ public class DiaryTest extends AppTest {
         picker.updateDate(2026, Calendar.MAY, 3);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("2026-05-03 Sun", ((TextView) edit.findViewById(R.id.date_top_tv)).getText().toString());
+        assertEquals("2026-05-03 Sun", text(edit, R.id.date_top_tv));
         click(edit.getWindow().getDecorView(), R.id.weather_iv);
         click(popup(), R.id.weather_xiaoyu);
         click(edit.getWindow().getDecorView(), R.id.like_iv);
@@ -113,10 +110,7 @@ public class DiaryTest extends AppTest {
     /** Opens the current month's list from Home and taps its first row. */
     static DiaryDetailActivity openFirstOfThisMonth() {
         MainActivity main = startMain();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        pager.setCurrentItem(Calendar.getInstance().get(Calendar.MONTH), false);
-        idle();
-        ((CardFragmentPagerAdapter) pager.getAdapter()).getCardViewAt(pager.getCurrentItem()).performClick();
+        ListsTest.card(main, Calendar.getInstance().get(Calendar.MONTH)).performClick();
         idle();
         row(shownList(main), 0).performClick();
         return next(main, DiaryDetailActivity.class);
@@ -130,9 +124,9 @@ public class DiaryTest extends AppTest {
     public void readsADiaryFromTheMonthList() {
         addDiary("Rain walk", "Wet shoes", today(), 0, false);
         DiaryDetailActivity detail = openFirstOfThisMonth();
-        assertEquals("Rain walk", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
-        assertEquals("Wet shoes", ((TextView) detail.findViewById(R.id.content_tv)).getText().toString());
-        assertEquals(today(), ((TextView) detail.findViewById(R.id.date_tv)).getText().toString());
+        assertEquals("Rain walk", text(detail, R.id.title_tv));
+        assertEquals("Wet shoes", text(detail, R.id.content_tv));
+        assertEquals(today(), text(detail, R.id.date_tv));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.weather_iv).getVisibility());
         click(detail.getWindow().getDecorView(), R.id.bottom_close);
         assertTrue(detail.isFinishing());
@@ -156,7 +150,7 @@ public class DiaryTest extends AppTest {
 
         shadowOf(detail).receiveResult(request,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertEquals("New title", ((TextView) detail.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("New title", text(detail, R.id.title_tv));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.weather_iv).getVisibility());
         List<Diary> all = DbHelper.getAllDiary(context());
         assertEquals(1, all.size());

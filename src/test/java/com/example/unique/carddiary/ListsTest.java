@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.example.unique.carddiary.adapter.CardFragmentPagerAdapter;
 import com.example.unique.carddiary.fragment.MainFragment;
@@ -37,10 +36,6 @@ public class ListsTest extends AppTest {
         return Constants.time2StringDate(calendar.getTimeInMillis());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static View card(MainActivity main, int month) {
         ViewPager pager = main.findViewById(R.id.viewPager);
         pager.setCurrentItem(month, false);
@@ -49,21 +44,8 @@ public class ListsTest extends AppTest {
     }
 
     static void search(MainActivity main, Class<?> tab, String query) {
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment) && fragment.isVisible()) {
-                ((SearchView) fragment.getView().findViewById(R.id.search_view)).setQuery(query, true);
-                idle();
-            }
-        }
-    }
-
-    static boolean visible(MainActivity main, Class<?> type) {
-        for (android.support.v4.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) {
-                return true;
-            }
-        }
-        return false;
+        ((SearchView) shown(main, tab).getView().findViewById(R.id.search_view)).setQuery(query, true);
+        idle();
     }
 
     @Test

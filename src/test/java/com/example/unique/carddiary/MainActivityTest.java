@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.example.unique.carddiary.adapter.CardAdapter;
 import com.example.unique.carddiary.adapter.CardFragmentPagerAdapter;
@@ -25,19 +24,18 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startsOnHomeWithTabsForMineAndWriting() {
         MainActivity main = startMain();
-        TextView year = main.findViewById(R.id.year_tv);
-        assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), year.getText().toString());
+        assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), text(main, R.id.year_tv));
         ViewPager pager = main.findViewById(R.id.viewPager);
         CardFragmentPagerAdapter cards = (CardFragmentPagerAdapter) pager.getAdapter();
         assertEquals(12, cards.getCount());
         // The current card is lifted to MAX_ELEVATION_FACTOR times the others' elevation.
         assertEquals(cards.getBaseElevation() * CardAdapter.MAX_ELEVATION_FACTOR, cards.getCardViewAt(0).getCardElevation(), 0.01);
         assertEquals(cards.getBaseElevation(), cards.getCardViewAt(1).getCardElevation(), 0.01);
-        assertTrue(ListsTest.visible(main, MainFragment.class));
+        assertTrue(visible(main, MainFragment.class));
 
         click(main.findViewById(R.id.navigation), R.id.nav_mine);
-        assertTrue(ListsTest.visible(main, MineFragment.class));
-        assertTrue(!ListsTest.visible(main, MainFragment.class));
+        assertTrue(visible(main, MineFragment.class));
+        assertTrue(!visible(main, MainFragment.class));
 
         click(main.findViewById(R.id.navigation), R.id.nav_add);
         assertEquals(EditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

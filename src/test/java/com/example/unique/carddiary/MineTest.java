@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.mylibrary.AboutActivity;
 import com.example.unique.carddiary.utils.Constants;
@@ -37,10 +36,10 @@ public class MineTest extends AppTest {
     static void assertChart(View mine, int[] counts, int barUnit, int total, int liked) {
         for (int i = 0; i < 7; i++) {
             assertEquals(Constants.dip2px(context(), counts[i] * barUnit), mine.findViewById(BARS[i]).getLayoutParams().height);
-            assertEquals("" + counts[i], ((TextView) mine.findViewById(NUMS[i])).getText().toString());
+            assertEquals("" + counts[i], text(mine, NUMS[i]));
         }
-        assertEquals("" + total, ((TextView) mine.findViewById(R.id.all_diary)).getText().toString());
-        assertEquals("" + liked, ((TextView) mine.findViewById(R.id.like_diary)).getText().toString());
+        assertEquals("" + total, text(mine, R.id.all_diary));
+        assertEquals("" + liked, text(mine, R.id.like_diary));
     }
 
     @Test
@@ -87,8 +86,8 @@ public class MineTest extends AppTest {
         MainActivity main = startMain();
         click(mine(main), R.id.about_tv);
         AboutActivity about = next(main, AboutActivity.class);
-        assertEquals("关于", ((TextView) about.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("卡片日记\n版本 1.0", ((TextView) about.findViewById(R.id.about_info)).getText().toString());
+        assertEquals("关于", text(about, R.id.toolbar_title));
+        assertEquals("卡片日记\n版本 1.0", text(about, R.id.about_info));
         shadowOf(about).clickMenuItem(android.R.id.home);
         assertTrue(about.isFinishing());
     }
