@@ -1,8 +1,6 @@
 package com.example.mylibrary;
 
 import android.app.Activity;
-import android.os.Build;
-import android.view.View;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
@@ -14,12 +12,7 @@ import java.lang.reflect.Field;
 public class StatusbarColorUtils {
 
     public static void setStatusBarDarkIcon(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = activity.getWindow().getDecorView();
-            int vis = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(dark ? vis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    : vis & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        }
+        StatusbarColor.setCommonUI(activity, dark);
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         try {
             Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
