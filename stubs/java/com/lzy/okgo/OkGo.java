@@ -2,6 +2,7 @@ package com.lzy.okgo;
 
 import com.lzy.okgo.request.base.Request;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -10,6 +11,25 @@ import okhttp3.OkHttpClient;
  */
 public class OkGo {
     static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final OkGo INSTANCE = new OkGo();
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    /** Cancels the waiting and running requests with this tag; their callbacks are not called. */
+    public void cancelTag(Object tag) {
+        for (Call call : CLIENT.dispatcher().queuedCalls()) {
+            if (call.request().tag() == tag) {
+                call.cancel();
+            }
+        }
+        for (Call call : CLIENT.dispatcher().runningCalls()) {
+            if (call.request().tag() == tag) {
+                call.cancel();
+            }
+        }
+    }
 
     public static <T> Request<T, ?> post(String url) {
         return new Request<>(url, CLIENT);

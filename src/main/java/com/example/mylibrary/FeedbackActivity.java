@@ -97,6 +97,13 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An upload still in progress is cancelled, so its callback never reaches this screen.
+        OkGo.getInstance().cancelTag(this);
+    }
+
     private void send() {
         // Input of 3 characters or fewer, counted before trimming, only shows a toast and sends
         // nothing.

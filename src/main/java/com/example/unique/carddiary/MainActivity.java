@@ -72,7 +72,12 @@ public class MainActivity extends AppCompatActivity {
         // initView must run first: initData reads fragmentMain, which is null until initView
         // creates it.
         initView();
-        initData();
+        // After a restore the manager already holds the screens and the back stack.
+        if (savedInstanceState == null) {
+            initData();
+        } else {
+            fragmentMain = getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        }
 
     }
 

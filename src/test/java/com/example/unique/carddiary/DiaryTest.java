@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,5 +186,16 @@ public class DiaryTest extends AppTest {
         List<Diary> may = DbHelper.getDiarys(context(), "2026-05");
         assertEquals(1, may.size());
         assertEquals("May", may.get(0).getTitle());
+
+        // Every query closes its cursor.
+        DbHelper.getAllDiary(context());
+        DbHelper.getLikeDiary(context());
+        DbHelper.getDiaryCount(context(), "2026-05");
+        DbHelper.searchDiarys(context(), "a");
+        DbHelper.getWeathers(context());
+        DbHelper.getWeatherCount(context(), 0);
+        DbHelper.getAllDiaryCount(context());
+        DbHelper.getlikeDiaryCount(context());
+        assertEquals(0, ShadowCloseGuard.getErrors().size());
     }
 }

@@ -25,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import feedback.FeedbackServer;
@@ -110,6 +114,31 @@ public class FeedbackTest extends AppTest {
         assertEquals(0, server.received().size());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheUploadCancelsIt() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+            ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+            ((EditText) controller.get().findViewById(R.id.edit)).setText("Sent while leaving");
+            shadowOf(controller.get()).clickMenuItem(R.id.menu_ok);
+            AlertDialog progress = awaitDialog("反馈信息上传中……");
+            try (Socket upload = silent.accept()) {
+                upload.setSoTimeout(5000);
+                controller.pause().stop().destroy();
+                // The app closes the connection without waiting for an answer, and shows nothing.
+                InputStream in = upload.getInputStream();
+                while (in.read() != -1) {
+                }
+            }
+            for (int i = 0; i < 20; i++) {
+                idle();
+                Thread.sleep(10);
+            }
+            assertEquals(progress, ShadowAlertDialog.getLatestAlertDialog());
+        }
     }
 
     static boolean darkText(Activity activity) {

@@ -17,6 +17,8 @@ import com.example.unique.carddiary.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +71,17 @@ public class ListsTest extends AppTest {
         controller.pause().stop().restart().start().resume();
         idle();
         assertEquals("3/31", text(card(main, Calendar.MAY), R.id.finish_tv));
+
+        // Built on the 31st, no month rolls over into the next one.
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.set(YEAR, Calendar.JANUARY, 31);
+        try (MockedStatic<Calendar> clock = Mockito.mockStatic(Calendar.class, Mockito.CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> lastDay.clone());
+            CardFragmentPagerAdapter cards = new CardFragmentPagerAdapter(main.getSupportFragmentManager(), 1);
+            for (int month = 0; month < 12; month++) {
+                assertEquals(date(month, 1).substring(0, 7), cards.getItem(month).getArguments().getString("date").substring(0, 7));
+            }
+        }
     }
 
     @Test

@@ -13,7 +13,9 @@ import com.example.unique.carddiary.fragment.MineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -39,5 +41,21 @@ public class MainActivityTest extends AppTest {
 
         click(main.findViewById(R.id.navigation), R.id.nav_add);
         assertEquals(EditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatingKeepsTheScreenAndTheBackStack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        click(controller.get().findViewById(R.id.navigation), R.id.nav_mine);
+        controller.recreate();
+        idle();
+        MainActivity main = controller.get();
+        assertTrue(visible(main, MineFragment.class));
+        click(main.findViewById(R.id.navigation), R.id.nav_main);
+        assertTrue(visible(main, MainFragment.class));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

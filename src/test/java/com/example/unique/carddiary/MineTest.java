@@ -33,7 +33,7 @@ public class MineTest extends AppTest {
     }
 
     /** Bar heights in dp-derived pixels and counts, weather ids 1 to 7, then total and liked. */
-    static void assertChart(View mine, int[] counts, int barUnit, int total, int liked) {
+    static void assertChart(View mine, int[] counts, float barUnit, int total, int liked) {
         for (int i = 0; i < 7; i++) {
             assertEquals(Constants.dip2px(context(), counts[i] * barUnit), mine.findViewById(BARS[i]).getLayoutParams().height);
             assertEquals("" + counts[i], text(mine, NUMS[i]));
@@ -53,13 +53,21 @@ public class MineTest extends AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         View mine = mine(controller.get());
-        // The tallest count, 3, gets 80 / 3 = 26 dp a diary.
-        assertChart(mine, new int[]{3, 0, 0, 0, 1, 0, 0}, 26, 5, 2);
+        // The tallest bar, 3 diaries, is 80 dp high.
+        assertChart(mine, new int[]{3, 0, 0, 0, 1, 0, 0}, 80f / 3, 5, 2);
 
         addDiary("rain", "", today, 7, false);
         controller.pause().stop().restart().start().resume();
         idle();
-        assertChart(mine, new int[]{3, 0, 0, 0, 1, 0, 1}, 26, 6, 2);
+        assertChart(mine, new int[]{3, 0, 0, 0, 1, 0, 1}, 80f / 3, 6, 2);
+
+        // More than 80 diaries of one weather still draw every bar.
+        for (int i = 3; i < 81; i++) {
+            addDiary("sun " + i, "", today, 1, false);
+        }
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertChart(mine, new int[]{81, 0, 0, 0, 1, 0, 1}, 80f / 81, 84, 2);
     }
 
     @Test

@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Stand-in for OkGo's request (OkGo is not served here): a form POST sent through OkHttp. A
- * failed call or an answer outside 2xx goes to onError.
+ * failed call or an answer outside 2xx goes to onError; a cancelled one goes nowhere.
  */
 public class Request<T, R extends Request> {
     private final String url;
@@ -52,22 +52,25 @@ public class Request<T, R extends Request> {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, null, e);
+                deliver(call, main, callback, null, e);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 String body = response.body().string();
-                deliver(main, callback, body, response.isSuccessful() ? null
+                deliver(call, main, callback, body, response.isSuccessful() ? null
                         : new IOException("HTTP " + response.code()));
             }
         });
     }
 
-    private static void deliver(Handler main, final StringCallback callback, final String body, final Throwable error) {
+    private static void deliver(final Call call, Handler main, final StringCallback callback, final String body, final Throwable error) {
         main.post(new Runnable() {
             @Override
             public void run() {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (error == null) {
                     callback.onSuccess(new Response<>(body));
                 } else {

@@ -104,6 +104,7 @@ public class DbHelper extends SQLiteOpenHelper {
             mDiary.setIsFavorite(cursor.getInt(cursor.getColumnIndex(FAVORITE))==1);
             list.add(mDiary);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -123,6 +124,7 @@ public class DbHelper extends SQLiteOpenHelper {
             mDiary.setIsFavorite(cursor.getInt(cursor.getColumnIndex(FAVORITE))==1);
             list.add(mDiary);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -136,6 +138,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = DbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(NAME_TABLE_NOTE, DIARY_INFO, CTIME + " like ?", new String[]{"%" + timeStr + "%"}, CTIME, null, null);
         int count=cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -157,6 +160,7 @@ public class DbHelper extends SQLiteOpenHelper {
             mDiary.setIsFavorite(cursor.getInt(cursor.getColumnIndex(FAVORITE))==1);
             list.add(mDiary);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -179,6 +183,7 @@ public class DbHelper extends SQLiteOpenHelper {
             mDiary.setIsFavorite(cursor.getInt(cursor.getColumnIndex(FAVORITE))==1);
             list.add(mDiary);
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -242,6 +247,7 @@ public class DbHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()){
             list.add(cursor.getInt(cursor.getColumnIndex(WEATHER)));
         }
+        cursor.close();
         db.close();
         return list;
     }
@@ -253,6 +259,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = DbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(NAME_TABLE_NOTE, DIARY_INFO, WEATHER + " = ?", new String[]{weather + ""}, null, null, null);
         int count=cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -262,6 +269,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = DbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(NAME_TABLE_NOTE, DIARY_INFO, null, null, null, null, null);
         count=cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }
@@ -273,6 +281,7 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = DbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(NAME_TABLE_NOTE, DIARY_INFO, FAVORITE + " = ? ", new String[]{"1"}, null, null, null);
         count=cursor.getCount();
+        cursor.close();
         db.close();
         return count;
     }

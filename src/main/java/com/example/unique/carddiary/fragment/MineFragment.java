@@ -187,14 +187,14 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 mapType.put(weatherList.get(i), count);
             }
         }
-        int rate;
+        float rate;
         // Max is 0 when no listed weather has any diaries; this guard avoids dividing by zero.
         if (max == 0) {
             rate = 0;
         } else {
-            // Integer division scales the tallest bar to at most 80dp, and every height is a
-            // multiple of rate. For example, max 3 gives rate 26, so a count of 2 draws 52dp.
-            rate = 80 / max;
+            // Scales the tallest bar to 80dp, also when a count is above 80. For example, max 3
+            // gives rate 26.67, so a count of 2 draws 53.3dp.
+            rate = 80f / max;
         }
 
         Set<Map.Entry<Integer, Integer>> map = mapType.entrySet();
