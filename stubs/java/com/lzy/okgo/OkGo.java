@@ -2,6 +2,9 @@ package com.lzy.okgo;
 
 import com.lzy.okgo.request.base.Request;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
@@ -19,12 +22,9 @@ public class OkGo {
 
     /** Cancels the waiting and running requests with this tag; their callbacks are not called. */
     public void cancelTag(Object tag) {
-        for (Call call : CLIENT.dispatcher().queuedCalls()) {
-            if (call.request().tag() == tag) {
-                call.cancel();
-            }
-        }
-        for (Call call : CLIENT.dispatcher().runningCalls()) {
+        List<Call> calls = new ArrayList<>(CLIENT.dispatcher().queuedCalls());
+        calls.addAll(CLIENT.dispatcher().runningCalls());
+        for (Call call : calls) {
             if (call.request().tag() == tag) {
                 call.cancel();
             }
