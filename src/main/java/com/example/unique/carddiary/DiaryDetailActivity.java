@@ -120,8 +120,9 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The activity closes right after deletion, since the shown diary
-                                // no longer exists.
+                                // no longer exists. The popup is dismissed first so it is not leaked.
                                 DbHelper.delete(DiaryDetailActivity.this, diary);
+                                popupWindow.dismiss();
                                 finish();
                             }
                         })
