@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.example.unique.carddiary.bean.Diary;
 import com.example.unique.carddiary.database.DbHelper;
+import com.example.unique.carddiary.utils.Constants;
 import com.example.unique.carddiary.utils.WeatherType;
 import com.jaeger.library.StatusBarUtil;
 
@@ -47,7 +48,7 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
         StatusBarUtil.setLightMode(this);
         // Without a "diary" extra there is nothing to show. The return skips initView and
         // initData, which would read the missing extra.
-        if (getIntent().getSerializableExtra("diary") == null) {
+        if (getIntent().getSerializableExtra(Constants.DIARY) == null) {
             finish();
             return;
         }
@@ -65,7 +66,7 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
      * Diary carried by the given intent.
      */
     private void notifyDiary(Intent data) {
-        diary = (Diary) data.getSerializableExtra("diary");
+        diary = (Diary) data.getSerializableExtra(Constants.DIARY);
         titleText.setText(diary.getTitle());
         contentText.setText(diary.getContent());
         // Weather 0 means no weather was chosen. An id that WeatherType cannot resolve also hides
@@ -131,10 +132,10 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.button_edit:
                 Intent intent = new Intent(this, EditActivity.class);
-                intent.putExtra("diary", diary);
-                // Request code 14 must match the case in onActivityResult. The popup is dismissed
-                // so it is not still open when the user returns.
-                startActivityForResult(intent, 14);
+                intent.putExtra(Constants.DIARY, diary);
+                // Request code REQ_EDIT must match the case in onActivityResult. The popup is
+                // dismissed so it is not still open when the user returns.
+                startActivityForResult(intent, Constants.REQ_EDIT);
                 popupWindow.dismiss();
                 break;
         }
@@ -189,7 +190,7 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
         // unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 14:
+                case Constants.REQ_EDIT:
                     notifyDiary(data);
 
                     break;

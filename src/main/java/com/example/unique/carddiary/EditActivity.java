@@ -77,8 +77,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * one, a new Diary is marked with id -1 and dated now.
      */
     private void initData() {
-        if (getIntent().getSerializableExtra("diary") != null) {
-            diary = (Diary) getIntent().getSerializableExtra("diary");
+        if (getIntent().getSerializableExtra(Constants.DIARY) != null) {
+            diary = (Diary) getIntent().getSerializableExtra(Constants.DIARY);
             titleText.setText(diary.getTitle());
             contentText.setText(diary.getContent());
             calendar = Calendar.getInstance();
@@ -123,7 +123,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void setSrc(int color, ImageView likePic, int src) {
         int i = getResources().getColor(color);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             likePic.setImageResource(src);
             likePic.setImageTintList(ColorStateList.valueOf(i));
         } else {
@@ -188,7 +188,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 getInput(diary);
                 DbHelper.updateDiary(this, diary);
                 Intent i = new Intent();
-                i.putExtra("diary",diary);
+                i.putExtra(Constants.DIARY,diary);
                 setResult(RESULT_OK,i);
             }
             finish();

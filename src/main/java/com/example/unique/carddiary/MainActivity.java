@@ -16,6 +16,7 @@ import com.example.unique.carddiary.fragment.DiaryListFragment;
 import com.example.unique.carddiary.fragment.FragManagerUitl;
 import com.example.unique.carddiary.fragment.MainFragment;
 import com.example.unique.carddiary.fragment.MineFragment;
+import com.example.unique.carddiary.utils.Constants;
 import com.jaeger.library.StatusBarUtil;
 
 import me.majiajie.pagerbottomtabstrip.NavigationController;
@@ -47,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
                 return FragManagerUitl.showFragment(fragmentManager, fragmentMine, R.id.content_fl);
             } else if (i == R.id.nav_add) {
                 Intent intent = new Intent(MainActivity.this, EditActivity.class);
-                // Request code 14 is what any result handler must match.
-                startActivityForResult(intent, 14);
+                // Request code REQ_EDIT is what any result handler must match.
+                startActivityForResult(intent, Constants.REQ_EDIT);
                 // Returning false leaves the previously selected tab highlighted.
                 return false;
             } else {

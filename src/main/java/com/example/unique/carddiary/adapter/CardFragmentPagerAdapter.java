@@ -31,8 +31,8 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
             lastMonth.set(Calendar.DAY_OF_MONTH, 1);
             lastMonth.set(Calendar.MONTH  , i);
             Bundle bundle = new Bundle();
-            // Each page receives its month under the "date" argument key.
-            bundle.putString("date", Constants.time2StringDate(lastMonth.getTimeInMillis()));
+            // Each page receives its month under the Constants.Date argument key.
+            bundle.putString(Constants.Date, Constants.time2StringDate(lastMonth.getTimeInMillis()));
             cardMonthFragment.setArguments(bundle);
             addCardFragment(cardMonthFragment);
         }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.example.unique.carddiary.R;
+import com.example.unique.carddiary.adapter.CardAdapter;
 import com.example.unique.carddiary.database.DbHelper;
 import com.example.unique.carddiary.utils.Constants;
 
@@ -32,7 +33,7 @@ public class CardMonthFragment extends Fragment implements View.OnClickListener 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // date must be supplied as an argument, because onStart and onClick both read it.
         if(getArguments()!=null){
-            date=getArguments().getString("date");
+            date=getArguments().getString(Constants.Date);
         }
         super.onCreate(savedInstanceState);
     }
@@ -42,7 +43,7 @@ public class CardMonthFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_month_card, container, false);
         mCardView=(CardView)rootView.findViewById(R.id.cardView);
-        mCardView.setMaxCardElevation(mCardView.getCardElevation()*4);
+        mCardView.setMaxCardElevation(mCardView.getCardElevation()*CardAdapter.MAX_ELEVATION_FACTOR);
         initView();
         return rootView;
     }
@@ -86,13 +87,13 @@ public class CardMonthFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Only a click on the cardView id opens the list. listType 0 tells DiaryListFragment to
+        // Only a click on the cardView id opens the list. TYPE_MONTH tells DiaryListFragment to
         // load this card's month.
         switch (v.getId()){
             case R.id.cardView:
                 Bundle data=new Bundle();
-                data.putString("date",date);
-                data.putInt("listType",0);
+                data.putString(Constants.Date,date);
+                data.putInt(Constants.TYPE,Constants.TYPE_MONTH);
                 DiaryListFragment fragment=new DiaryListFragment();
                 fragment.setArguments(data);
                 FragManagerUitl.showFragment(getActivity().getSupportFragmentManager(),fragment,R.id.content_fl);

@@ -57,21 +57,21 @@ public class DiaryListFragment  extends Fragment {
         if(getArguments()!=null){
             // -1 means listType was not supplied, and the screen is popped. No case below matches
             // -1, so date is left unset.
-            type=getArguments().getInt("listType",-1);
+            type=getArguments().getInt(Constants.TYPE,-1);
             if(type==-1)
                 getFragmentManager().popBackStack();
             switch (type){
-                case 0:
-                    date=getArguments().getString("date");
+                case Constants.TYPE_MONTH:
+                    date=getArguments().getString(Constants.Date);
                     break;
-                case 1:
+                case Constants.TYPE_ALL:
                     date="全部日记";
                     break;
                 // For search, the "date" argument carries the query text, not a date.
-                case 2:  //搜索
-                    date=getArguments().getString("date");
+                case Constants.TYPE_SEARCH:  //搜索
+                    date=getArguments().getString(Constants.Date);
                     break;
-                case 3:
+                case Constants.TYPE_LIKE:
                     date="喜欢日记";
                     break;
             }
@@ -113,24 +113,24 @@ public class DiaryListFragment  extends Fragment {
             @Override
             public void onItemClicked(Object item, int position) {
                 Intent intent=new Intent(getContext(), DiaryDetailActivity.class);
-                intent.putExtra("diary",(Diary)item);
+                intent.putExtra(Constants.DIARY,(Diary)item);
                 startActivity(intent);
             }
         });
         switch (type){
-            case 0:
+            case Constants.TYPE_MONTH:
                 // Locale.ENGLISH keeps month names in English on every device. For example, a date
                 // in May 2019 shows as "May 2019".
                 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
                 titleTv.setText(mSimpleDateFormat.format(Constants.time2Date(date)));
                 break;
-            case 1:
+            case Constants.TYPE_ALL:
                 titleTv.setText("全部日记");
                 break;
-            case 2:
+            case Constants.TYPE_SEARCH:
                 titleTv.setText(date);
                 break;
-            case 3:
+            case Constants.TYPE_LIKE:
                 titleTv.setText("喜欢日记");
                 break;
         }
@@ -144,17 +144,17 @@ public class DiaryListFragment  extends Fragment {
     private void loadData() {
         List<Diary> list=new ArrayList<>();
         switch (type){
-            case 0:
+            case Constants.TYPE_MONTH:
                 // Uses the same seven-character month key as CardMonthFragment's count.
                 list= DbHelper.getDiarys(getContext(),date.substring(0,7));
                 break;
-            case 1:
+            case Constants.TYPE_ALL:
                 list=DbHelper.getAllDiary(getContext());
                 break;
-            case 2:
+            case Constants.TYPE_SEARCH:
                 list=DbHelper.searchDiarys(getContext(),date);
                 break;
-            case 3:
+            case Constants.TYPE_LIKE:
                 list=DbHelper.getLikeDiary(getContext());
                 break;
         }

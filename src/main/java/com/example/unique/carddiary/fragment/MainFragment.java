@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.example.unique.carddiary.R;
 import com.example.unique.carddiary.adapter.CardFragmentPagerAdapter;
 import com.example.unique.carddiary.adapter.ShadowTransformer;
+import com.example.unique.carddiary.utils.Constants;
 
 import java.util.Calendar;
 import java.util.List;
@@ -81,8 +82,8 @@ public class MainFragment extends Fragment implements View.OnClickListener{
             @Override
             public boolean onQueryTextSubmit(String query) {
                 Bundle data=new Bundle();
-                data.putString("date",query);
-                data.putInt("listType",2);
+                data.putString(Constants.Date,query);
+                data.putInt(Constants.TYPE,Constants.TYPE_SEARCH);
                 DiaryListFragment fragment=new DiaryListFragment();
                 fragment.setArguments(data);
                 FragManagerUitl.showFragment(getActivity().getSupportFragmentManager(),fragment,R.id.content_fl);
