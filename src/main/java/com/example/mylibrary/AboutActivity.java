@@ -16,7 +16,7 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(R.string.unique_about_toolbar_title);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -27,7 +27,7 @@ public class AboutActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView info = (TextView) findViewById(R.id.about_info);
+        TextView info = findViewById(R.id.about_info);
         info.setText(getApplicationInfo().loadLabel(getPackageManager()) + "\n版本 " + version);
     }
 

@@ -38,7 +38,7 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         initActionBar();
-        input = (EditText) findViewById(R.id.edit);
+        input = findViewById(R.id.edit);
         // Both the keyboard's send action and a hardware Enter key submit the feedback.
         input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -61,9 +61,9 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private void initActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView textView = toolbar.findViewById(R.id.toolbar_title);
         // The status bar is tinted only when the caller set the Unique.STATUSBAR_COLOR extra to
         // true. Otherwise it keeps the theme's colors.
         if (getIntent().getBooleanExtra(Unique.STATUSBAR_COLOR, false)) {

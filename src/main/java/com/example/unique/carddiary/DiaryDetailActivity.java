@@ -86,10 +86,10 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
 
 
     private void initView() {
-        titleText = (TextView) findViewById(R.id.title_tv);
-        contentText = (TextView) findViewById(R.id.content_tv);
-        dateText = (TextView) findViewById(R.id.date_tv);
-        weatherPic = (ImageView) findViewById(R.id.weather_iv);
+        titleText = findViewById(R.id.title_tv);
+        contentText = findViewById(R.id.content_tv);
+        dateText = findViewById(R.id.date_tv);
+        weatherPic = findViewById(R.id.weather_iv);
         findViewById(R.id.bottom_close).setOnClickListener(this);
         findViewById(R.id.bottom_option).setOnClickListener(this);
         // The popup is built once here and reused for every later show.

@@ -65,11 +65,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void initView() {
         cancelView = findViewById(R.id.top_cancel);
         saveView = findViewById(R.id.top_save);
-        topDateText = (TextView) findViewById(R.id.date_top_tv);
-        titleText = (TextView) findViewById(R.id.title_et);
-        contentText = (TextView) findViewById(R.id.content_et);
-        weatherPic = (ImageView) findViewById(R.id.weather_iv);
-        likePic = (ImageView) findViewById(R.id.like_iv);
+        topDateText = findViewById(R.id.date_top_tv);
+        titleText = findViewById(R.id.title_et);
+        contentText = findViewById(R.id.content_et);
+        weatherPic = findViewById(R.id.weather_iv);
+        likePic = findViewById(R.id.like_iv);
     }
 
     /**

@@ -129,11 +129,11 @@ public class MonthDiaryAdapter extends RecyclerView.Adapter{
 
         public Myholder(@NonNull View itemView) {
             super(itemView);
-            dayNum = (TextView)itemView.findViewById(R.id.day_num);
-            dayWeek = (TextView)itemView.findViewById(R.id.day_week);
-            cotentText = (TextView)itemView.findViewById(R.id.content_tv);
-            weather = (ImageView)itemView.findViewById(R.id.weather);
-            titleTexte = (TextView) itemView.findViewById(R.id.title_tv);
+            dayNum = itemView.findViewById(R.id.day_num);
+            dayWeek = itemView.findViewById(R.id.day_week);
+            cotentText = itemView.findViewById(R.id.content_tv);
+            weather = itemView.findViewById(R.id.weather);
+            titleTexte = itemView.findViewById(R.id.title_tv);
         }
     }
 }

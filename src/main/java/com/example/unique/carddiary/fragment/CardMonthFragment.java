@@ -42,7 +42,7 @@ public class CardMonthFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_month_card, container, false);
-        mCardView=(CardView)rootView.findViewById(R.id.cardView);
+        mCardView=rootView.findViewById(R.id.cardView);
         mCardView.setMaxCardElevation(mCardView.getCardElevation()*CardAdapter.MAX_ELEVATION_FACTOR);
         initView();
         return rootView;
@@ -76,10 +76,10 @@ public class CardMonthFragment extends Fragment implements View.OnClickListener 
 
     private void initView() {
         rootView.setOnClickListener(this);
-        monthText=(TextView) rootView.findViewById(R.id.month_num);
-        monthenText=(TextView) rootView.findViewById(R.id.month_en);
-        finishText=(TextView) rootView.findViewById(R.id.finish_tv);
-        progressBar=(ProgressBar) rootView.findViewById(R.id.finish_progress);
+        monthText=rootView.findViewById(R.id.month_num);
+        monthenText=rootView.findViewById(R.id.month_en);
+        finishText=rootView.findViewById(R.id.finish_tv);
+        progressBar=rootView.findViewById(R.id.finish_progress);
     }
     public CardView getCardView() {
         return mCardView;

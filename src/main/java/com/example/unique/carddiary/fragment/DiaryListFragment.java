@@ -89,9 +89,9 @@ public class DiaryListFragment  extends Fragment {
     }
 
     private void initActionBar() {
-        Toolbar toolbar=(Toolbar)rootView. findViewById(R.id.toolbar);
+        Toolbar toolbar=rootView. findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        titleTv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        titleTv = toolbar.findViewById(R.id.toolbar_title);
         StatusBarUtil.setColor(getActivity(), Color.WHITE,0);
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);   //取消默认标题
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true); //返回键
@@ -101,7 +101,7 @@ public class DiaryListFragment  extends Fragment {
 
     private void initView() {
         initActionBar();
-        recyclerView=(RecyclerView) rootView.findViewById(R.id.recycle_view);
+        recyclerView=rootView.findViewById(R.id.recycle_view);
     }
 
     private void initData() {

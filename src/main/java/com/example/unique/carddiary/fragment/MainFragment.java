@@ -44,9 +44,9 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        searchView= (SearchView) view.findViewById(R.id.search_view);
+        searchView= view.findViewById(R.id.search_view);
         viewPager=(ViewPager) view.findViewById(R.id.viewPager);
-        yearText=(TextView) view.findViewById(R.id.year_tv);
+        yearText=view.findViewById(R.id.year_tv);
         cardFragmentPagerAdapter = new CardFragmentPagerAdapter(getChildFragmentManager(),
                 dpToPixels(2, getContext()));
         ShadowTransformer fragmentCardShadowTransformer = new ShadowTransformer(viewPager,cardFragmentPagerAdapter);

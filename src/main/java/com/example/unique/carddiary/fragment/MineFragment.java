@@ -86,7 +86,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         num_dayu = view.findViewById(R.id.num_dayu);
         num_xue = view.findViewById(R.id.num_xue);
 
-        searchView = (SearchView) view.findViewById(R.id.search_view);
+        searchView = view.findViewById(R.id.search_view);
         // A tap anywhere on the collapsed search view expands it, not just a tap on its icon.
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
