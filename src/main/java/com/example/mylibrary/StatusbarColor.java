@@ -77,9 +77,6 @@ public class StatusbarColor {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-
-                Window localWindow = activity.getWindow();
-                Class localClass = localWindow.getClass();
             } else {
                 // The light-text path clears just the light flag and keeps the other visibility
                 // bits.

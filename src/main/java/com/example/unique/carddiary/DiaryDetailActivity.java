@@ -22,9 +22,6 @@ import com.example.unique.carddiary.utils.Constants;
 import com.example.unique.carddiary.utils.WeatherType;
 import com.jaeger.library.StatusBarUtil;
 
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 /**
  * Shows a single diary passed in the "diary" extra. From here the diary can be edited or deleted.
  */
@@ -58,7 +55,6 @@ public class DiaryDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void initData() {
         notifyDiary(getIntent());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss E", Locale.ENGLISH);
     }
 
     /**

@@ -134,7 +134,6 @@ public class DbHelper extends SQLiteOpenHelper {
      * may match anywhere in ctime.
      */
     public static int getDiaryCount(Context context, String timeStr) {
-        List<Diary> list = new ArrayList<>();
         SQLiteDatabase db = DbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(NAME_TABLE_NOTE, DIARY_INFO, CTIME + " like ?", new String[]{"%" + timeStr + "%"}, CTIME, null, null);
         int count=cursor.getCount();
