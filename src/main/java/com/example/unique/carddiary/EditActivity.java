@@ -121,15 +121,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Tints any ImageView, so it serves both the like and weather icons. API 21+ uses
      * setImageTintList, and older versions tint a wrapped drawable through DrawableCompat.
      */
-    private void setSrc(int color, ImageView likePic, int src) {
+    private void setSrc(int color, ImageView view, int src) {
         int i = getResources().getColor(color);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            likePic.setImageResource(src);
-            likePic.setImageTintList(ColorStateList.valueOf(i));
+            view.setImageResource(src);
+            view.setImageTintList(ColorStateList.valueOf(i));
         } else {
             Drawable d = DrawableCompat.wrap(ContextCompat.getDrawable(this, src));
             DrawableCompat.setTint(d, ContextCompat.getColor(this, color));
-            likePic.setImageDrawable(d);
+            view.setImageDrawable(d);
         }
 
     }
@@ -220,10 +220,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
                 @Override
-                public void onDateSet(DatePicker datePicker, int i, final int i1, final int i2) {
-                    // DatePicker months are 0-based just like Calendar.MONTH, so i1 is passed
+                public void onDateSet(DatePicker datePicker, int year, final int month, final int dayOfMonth) {
+                    // DatePicker months are 0-based just like Calendar.MONTH, so month is passed
                     // through without adjustment.
-                    calendar.set(i, i1, i2);
+                    calendar.set(year, month, dayOfMonth);
                     // The text update is posted to the view's message queue and runs after the
                     // current callback returns.
                     topDateText.post(new Runnable() {

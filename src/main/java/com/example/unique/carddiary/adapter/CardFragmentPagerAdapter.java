@@ -27,12 +27,12 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         // current month, so setting the month never rolls over into the next one.
         for (int i = 0; i < 12; i++) {
             CardMonthFragment cardMonthFragment = new CardMonthFragment();
-            Calendar lastMonth = Calendar.getInstance();
-            lastMonth.set(Calendar.DAY_OF_MONTH, 1);
-            lastMonth.set(Calendar.MONTH  , i);
+            Calendar month = Calendar.getInstance();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            month.set(Calendar.MONTH  , i);
             Bundle bundle = new Bundle();
             // Each page receives its month under the Constants.Date argument key.
-            bundle.putString(Constants.Date, Constants.time2StringDate(lastMonth.getTimeInMillis()));
+            bundle.putString(Constants.Date, Constants.time2StringDate(month.getTimeInMillis()));
             cardMonthFragment.setArguments(bundle);
             addCardFragment(cardMonthFragment);
         }

@@ -83,7 +83,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * Raising DATABASE_VERSION runs this method, which leaves the existing schema unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
     /**

@@ -197,8 +197,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             rate = 80f / max;
         }
 
-        Set<Map.Entry<Integer, Integer>> map = mapType.entrySet();
-        for (Map.Entry<Integer, Integer> entry : map) {
+        Set<Map.Entry<Integer, Integer>> entries = mapType.entrySet();
+        for (Map.Entry<Integer, Integer> entry : entries) {
             WeatherType type = WeatherType.findByid(entry.getKey());
             // Each case sets the bar height in pixels, shows the raw count, and asks for layout.
             // Editing the LayoutParams field in place does not relayout by itself.
