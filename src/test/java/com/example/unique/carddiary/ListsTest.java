@@ -79,7 +79,7 @@ public class ListsTest extends AppTest {
             clock.when(Calendar::getInstance).thenAnswer(call -> lastDay.clone());
             CardFragmentPagerAdapter cards = new CardFragmentPagerAdapter(main.getSupportFragmentManager(), 1);
             for (int month = 0; month < 12; month++) {
-                assertEquals(date(month, 1).substring(0, 7), cards.getItem(month).getArguments().getString("date").substring(0, 7));
+                assertEquals(date(month, 1).substring(0, 7), cards.getItem(month).getArguments().getString(Constants.Date).substring(0, 7));
             }
         }
     }
